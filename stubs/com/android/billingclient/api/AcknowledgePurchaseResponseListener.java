@@ -1,0 +1,13 @@
+// Stand-in for the Google Play Billing library, written for this app so it builds and runs
+// without the real library. It talks to no store and sells nothing: nothing is ever owned.
+package com.android.billingclient.api;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Answer to {@link BillingClient#acknowledgePurchase}.
+ */
+public interface AcknowledgePurchaseResponseListener {
+
+    void onAcknowledgePurchaseResponse(@NonNull BillingResult billingResult);
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Play Billing library, written for this app so it builds and runs
+// without the real library. It talks to no store and sells nothing: nothing is ever owned.
+package com.android.billingclient.api;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Answer to {@link BillingClient#queryPurchasesAsync}. The stand-in always answers with an empty
+ * list.
+ */
+public interface PurchasesResponseListener {
+
+    void onQueryPurchasesResponse(@NonNull BillingResult billingResult,
+                                  @NonNull List<Purchase> purchases);
+}
