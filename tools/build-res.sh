@@ -2,6 +2,9 @@
 # Puts AAR classes on the class path and links app + AAR resources with Debian's aapt (API 29).
 set -euo pipefail
 T=target; FW=/usr/share/android-framework-res/framework-res.apk; GEN=$T/generated-sources/r
+mkdir -p $T && exec 9>$T/build-res.lock && flock 9               # one run at a time
+# nothing to do while the linked resources are newer than every input
+[ -f $T/app.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/aar -newer $T/app.ap_ | head -1)" ] && exit 0
 rm -rf $T/aarx $T/res $GEN && mkdir -p $T/aarx $T/res $GEN $T/classes
 PKGS=""
 for aar in $T/aar/*.aar; do                                   # 1. unpack AARs
@@ -27,8 +30,8 @@ SWAP='s/0x7f01([0-9a-f]{4})/0x7fXX\1/gI; s/0x7f04([0-9a-f]{4})/0x7f01\1/gI; s/0x
 S=""; for d in $T/res/app $T/res/material-* $T/res/appcompat-[0-9]* $T/res/*; do
   case "$S " in *" -S $d "*) ;; *) S="$S -S $d";; esac; done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml $S -I $FW -I $T/ext/android-ext.apk \
-  -J $GEN --extra-packages "${PKGS#:}" -F $T/app.ap_ 2> >(grep -v 'ResourceType W' >&2)
-"${JAVA:-java}" tools/SwapTypes.java $T/app.ap_ 1 4
+  -J $GEN --extra-packages "${PKGS#:}" -F $T/app.new.ap_ 2> >(grep -v 'ResourceType W' >&2)
+"${JAVA:-java}" tools/SwapTypes.java $T/app.new.ap_ 1 4 && mv -f $T/app.new.ap_ $T/app.ap_
 find $GEN -name R.java -exec sed -i -E "$SWAP" {} +
 # 5. hand-written R classes in src/main/java win over aapt's
 (cd src/main/java && find . -name R.java) | while read -r f; do rm -f $GEN/$f; done
