@@ -919,6 +919,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
         // The first page's dot and instruction are set by hand because ViewPager does not call
         // onPageSelected for the initial page.
         showDots(0);
+        currentScreenPageNo = 0;
 
         vp_textEditorHelpSlideScreen.addOnPageChangeListener(onPageChangeListener);
 

@@ -898,6 +898,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
                     vp_textEditorHelpSlideScreen.setAdapter(adapter);
 
                     showDots(0);
+                    currentScreenPageNo = 0;
                     vp_textEditorHelpSlideScreen.addOnPageChangeListener(onPageChangeListener);
 
                     tv_textEditorHelp_nextButton.setOnClickListener(new View.OnClickListener() {
@@ -990,8 +991,8 @@ public class EditBookNoteActivity extends AppCompatActivity {
         @Override
         public void onPageSelected(int i) {
             showDots(i);
-            // currentScreenPageNo changes only here. The Next and Previous handlers read it to
-            // step one page.
+            // currentScreenPageNo changes here and is reset when the dialog opens. The Next and
+            // Previous handlers read it to step one page.
             currentScreenPageNo = i;
 
             // Page 0 hides Previous, and the last page hides Next. INVISIBLE keeps each button's
