@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.activity.ComponentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.ump.ConsentInformation;
@@ -33,15 +31,10 @@ import in.co.ralridor.notebook.notes.Activity.BookActivity;
 import in.co.ralridor.notebook.notes.Activity.BookNoteActivity;
 import in.co.ralridor.notebook.notes.Model.BookModel;
 import in.co.ralridor.notebook.notes.Model.BookNoteModel;
-import in.co.ralridor.notebook.notes.Model.NewDataModel;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
-public class AdsTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class AdsTest extends AppDriver {
 
     private static void storeBannerTime(LocalDateTime time) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Banner_Time", Context.MODE_PRIVATE)
@@ -53,18 +46,8 @@ public class AdsTest {
                 .edit().putBoolean("isAdsRemoved", true).commit();
     }
 
-    private static NewDataModel settingsRow() {
-        return Realm.getDefaultInstance().where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-    }
-
     private static void storeNextAdTime(LocalDateTime time) {
         Realm.getDefaultInstance().executeTransaction(r -> settingsRow().set_newData_nextAdTime(String.valueOf(time)));
-    }
-
-    private static BookActivity launch() {
-        BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
-        idle();
-        return book;
     }
 
     /** Builds the screen the given one started last, and lets its ads load. */
@@ -75,11 +58,6 @@ public class AdsTest {
         T screen = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return screen;
-    }
-
-    private static void leave(ComponentActivity screen) {
-        screen.getOnBackPressedDispatcher().onBackPressed();
-        idle();
     }
 
     private static View row(Activity a, int list, int position) {
@@ -137,13 +115,13 @@ public class AdsTest {
         BookActivity book = launch();
         String notYet = settingsRow().get_newData_nextAdTime(); // a new row: two hours ahead
         book.findViewById(R.id.fab_bookAddGrid).performClick();
-        leave(next(book));
+        back(next(book));
         assertEquals(notYet, settingsRow().get_newData_nextAdTime());
 
         storeNextAdTime(LocalDateTime.now().minusMinutes(1));
         book = launch();
         book.findViewById(R.id.fab_bookAddGrid).performClick();
-        leave(next(book));
+        back(next(book));
         // the dismissal stores the next time, about 22 minutes ahead
         LocalDateTime nextAdTime = LocalDateTime.parse(settingsRow().get_newData_nextAdTime());
         assertTrue(nextAdTime.isAfter(LocalDateTime.now().plusMinutes(20)));
@@ -159,12 +137,12 @@ public class AdsTest {
 
         storeNextAdTime(LocalDateTime.now().minusMinutes(1));
         row(notes, R.id.rv_bookNoteList, 0).findViewById(R.id.ll_bookNoteLayoutClick).performClick();
-        leave(next(notes));
+        back(next(notes));
         assertTrue(LocalDateTime.parse(settingsRow().get_newData_nextAdTime()).isAfter(LocalDateTime.now()));
 
         storeNextAdTime(LocalDateTime.now().minusMinutes(1));
         notes.findViewById(R.id.fab_bookNoteList).performClick();
-        leave(next(notes));
+        back(next(notes));
         assertTrue(LocalDateTime.parse(settingsRow().get_newData_nextAdTime()).isAfter(LocalDateTime.now()));
 
         storeNextAdTime(LocalDateTime.now().minusMinutes(1));
@@ -174,7 +152,7 @@ public class AdsTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView items = (ListView) (menu instanceof ListView ? menu : ((ViewGroup) menu).getChildAt(0));
         items.performItemClick(null, 0, items.getAdapter().getItemId(0)); // edit
-        leave(next(book));
+        back(next(book));
         assertTrue(LocalDateTime.parse(settingsRow().get_newData_nextAdTime()).isAfter(LocalDateTime.now()));
     }
 
@@ -191,7 +169,7 @@ public class AdsTest {
         String past = String.valueOf(LocalDateTime.now().minusMinutes(1));
         Realm.getDefaultInstance().executeTransaction(r -> settingsRow().set_newData_nextAdTime(past));
         book.findViewById(R.id.fab_bookAddGrid).performClick();
-        leave(next(book));
+        back(next(book));
         assertEquals(past, settingsRow().get_newData_nextAdTime());
         assertEquals(View.GONE, openNotebook().findViewById(R.id.adViewBookNote).getVisibility());
     }

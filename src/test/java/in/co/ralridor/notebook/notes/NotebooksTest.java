@@ -12,30 +12,21 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -53,56 +44,14 @@ import in.co.ralridor.notebook.notes.Model.BookModel;
 import in.co.ralridor.notebook.notes.Model.BookNoteImageModel;
 import in.co.ralridor.notebook.notes.Model.BookNoteModel;
 import in.co.ralridor.notebook.notes.Model.NewDataModel;
-import io.realm.Realm;
 import io.realm.RealmObject;
 import io.realm.Sort;
 
 /** Jobs 2 to 7: add, edit, delete with undo, reorder, grid/list, open a notebook, rate me. */
 @RunWith(RobolectricTestRunner.class)
-public class NotebooksTest {
+public class NotebooksTest extends AppDriver {
 
     // ---- helpers ----
-
-    /** Snackbars queue in a process-wide manager: forget any left over from an earlier test. */
-    @Before
-    public void forgetOldSnackbars() throws Exception {
-        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                .getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Realm realm() {
-        return Realm.getDefaultInstance();
-    }
-
-    private static BookActivity launch() {
-        BookActivity books = Robolectric.buildActivity(BookActivity.class).setup().get();
-        idle();
-        return books;
-    }
-
-    /** Builds the activity that {@code from} started last, as Android would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(cls, next).setup().get();
-        idle();
-        return activity;
-    }
-
-    private static void store(RealmObject... objects) {
-        realm().executeTransaction(r -> {
-            for (RealmObject o : objects) {
-                r.copyToRealmOrUpdate(o);
-            }
-        });
-    }
 
     private static void settings(int theme, boolean grid) {
         store(new NewDataModel(0, String.valueOf(LocalDateTime.now().plusHours(2)), 0, theme, grid));
@@ -144,37 +93,11 @@ public class NotebooksTest {
     /** Opens a row's menu (the three dots) and taps its item at {@code index}. */
     private static void rowMenu(Activity a, int position, int index) {
         row(a, position).findViewById(R.id.ib_bookLayoutEditDelete).performClick();
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView items = find(popup.getContentView(), ListView.class);
-        items.performItemClick(null, index, items.getAdapter().getItemId(index));
-        idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        popupItem(index);
     }
 
     private static String snackbarText(Activity a) {
         return text(a.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text);
-    }
-
-    private static String jpegBase64() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 
     /** Every stored book, note and image with all their fields. */
@@ -471,10 +394,6 @@ public class NotebooksTest {
 
     private static androidx.fragment.app.Fragment fragmentIn(FragmentActivity a, int containerId) {
         return a.getSupportFragmentManager().findFragmentById(containerId);
-    }
-
-    private static NewDataModel settingsRow() {
-        return realm().where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
     }
 
     private static android.content.SharedPreferences prefs(String name) {

@@ -24,8 +24,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -35,7 +33,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,11 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,41 +57,14 @@ import in.co.ralridor.notebook.notes.Model.BookModel;
 import in.co.ralridor.notebook.notes.Model.BookNoteImageModel;
 import in.co.ralridor.notebook.notes.Model.BookNoteModel;
 import in.co.ralridor.notebook.notes.Model.NewDataModel;
-import io.realm.Realm;
-import io.realm.RealmObject;
 import io.realm.Sort;
 
 /** Jobs 8 to 13: add, format, images, edit, delete with undo and reorder notes. */
 @RunWith(RobolectricTestRunner.class)
-public class NotesTest {
+public class NotesTest extends AppDriver {
     private static final int BOOK = 7;
 
-    /** Snackbars queue in a process-wide manager: forget any left over from an earlier test. */
-    @Before
-    public void forgetOldSnackbars() throws Exception {
-        Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                .getDeclaredField("snackbarManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-    }
-
     // ---- helpers ----
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Realm realm() {
-        return Realm.getDefaultInstance();
-    }
-
-    private static void store(RealmObject... objects) {
-        realm().executeTransaction(r -> {
-            for (RealmObject o : objects) {
-                r.copyToRealm(o);
-            }
-        });
-    }
 
     private static BookNoteModel note(int id) {
         return realm().where(BookNoteModel.class).equalTo("_bookNote_ID", id).findFirst();
@@ -105,15 +73,6 @@ public class NotesTest {
     private static List<BookNoteImageModel> images(int noteID) {
         return realm().where(BookNoteImageModel.class).equalTo("_bookNoteImage_bookNoteID", noteID)
                 .sort("_bookNoteImage_ID", Sort.ASCENDING).findAll();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        idle();
-        return activity;
     }
 
     /** Launcher -> tap the notebook row -> the notebook's notes. */
@@ -157,36 +116,6 @@ public class NotesTest {
         a.getSharedPreferences("FIRST_TIME_LAYOUT_OPEN", 0).edit().putBoolean("FIRST_TIME_LAYOUT_OPEN", true).commit();
     }
 
-    private static void back(Activity a) {
-        ((androidx.activity.ComponentActivity) a).getOnBackPressedDispatcher().onBackPressed();
-        idle();
-    }
-
-    /** Taps item {@code index} of the popup menu shown last. */
-    private static void popupItem(int index) {
-        idle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView items = find(popup.getContentView(), ListView.class);
-        items.performItemClick(null, index, items.getAdapter().getItemId(index));
-        idle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void select(EditText text, int start, int end) {
         text.requestFocus();
         text.setSelection(start, end);
@@ -206,13 +135,6 @@ public class NotesTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private static String base64Jpeg() {
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-        return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
     }
 
     // ---- job 8: add a note ----
@@ -450,7 +372,7 @@ public class NotesTest {
             lines.append("line ").append(i).append("<br>");
         }
         store(new BookNoteModel(3, BOOK, 0, "<p><b>Bold</b> start " + lines + "</p>", 0, false, 150),
-                new BookNoteImageModel(5, 3, BOOK, base64Jpeg()));
+                new BookNoteImageModel(5, 3, BOOK, jpegBase64()));
         BookNoteActivity notebook = openNotebook();
         row(notebook, 0).findViewById(R.id.ll_bookNoteLayoutClick).performClick();
         Dialog timer = ShadowDialog.getLatestDialog();
@@ -584,7 +506,7 @@ public class NotesTest {
 
     @Test
     public void deletedNoteComesBackWithAllItsFieldsAndImages() {
-        String first = base64Jpeg();
+        String first = jpegBase64();
         store(new BookNoteModel(1, BOOK, 0, "<p>first</p>", 1, false, 40),
                 new BookNoteModel(2, BOOK, 1, "<p>second</p>", 0, true, 0),
                 new BookNoteImageModel(10, 1, BOOK, first),
@@ -620,7 +542,7 @@ public class NotesTest {
 
     @Test
     public void noteScreensAndDialogsOpenInEveryThemeAndInNightMode() {
-        store(new BookNoteModel(1, BOOK, 0, "<p>kept</p>", 0, true, 0), new BookNoteImageModel(1, 1, BOOK, base64Jpeg()));
+        store(new BookNoteModel(1, BOOK, 0, "<p>kept</p>", 0, true, 0), new BookNoteImageModel(1, 1, BOOK, jpegBase64()));
         timerDialogAlreadyShown(openNotebook());
         for (int mode = 0; mode <= 3; mode++) {
             final int theme = mode;

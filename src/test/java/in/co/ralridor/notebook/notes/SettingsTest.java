@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -41,18 +40,13 @@ import java.nio.file.Files;
 import in.co.ralridor.notebook.notes.Activity.BookActivity;
 import in.co.ralridor.notebook.notes.Activity.SettingActivity;
 import in.co.ralridor.notebook.notes.Model.BookModel;
-import in.co.ralridor.notebook.notes.Model.NewDataModel;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppDriver {
 
     @Rule
     public TemporaryFolder temp = new TemporaryFolder();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static SettingActivity openSettings() {
         return openSettingsController().get();
@@ -68,10 +62,6 @@ public class SettingsTest {
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, intent).setup();
         idle();
         return settings;
-    }
-
-    private static NewDataModel settingsRow() {
-        return Realm.getDefaultInstance().where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
     }
 
     private static int background(Activity activity, int id) {
