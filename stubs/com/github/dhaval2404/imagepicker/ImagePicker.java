@@ -1,7 +1,7 @@
 // A replacement for the ImagePicker library (not served by any registry here), written for this app:
 // only the members the app calls. ImagePickerActivity asks the system camera or gallery for a
 // picture, crops it to a centred square when asked, saves it as a JPEG in the app's cache and hands
-// its content Uri (served by ImagePickerProvider) to the caller's onActivityResult as data.getData().
+// its content Uri (served by androidx's FileProvider) to the caller's onActivityResult as data.getData().
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,9 +34,9 @@ public class ImagePickerActivity extends Activity {
         }
         Intent intent;
         if (getIntent().getBooleanExtra(ImagePicker.EXTRA_CAMERA, false)) {
-            cameraFile = new File(ImagePickerProvider.dir(this), "camera_" + System.currentTimeMillis() + ".jpg");
+            cameraFile = new File(dir(), "camera_" + System.currentTimeMillis() + ".jpg");
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-                    .putExtra(MediaStore.EXTRA_OUTPUT, ImagePickerProvider.uriFor(this, cameraFile))
+                    .putExtra(MediaStore.EXTRA_OUTPUT, uriFor(cameraFile))
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
@@ -105,10 +107,21 @@ public class ImagePickerActivity extends Activity {
     }
 
     private Uri save(Bitmap bitmap) throws IOException {
-        File file = new File(ImagePickerProvider.dir(this), "image_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(dir(), "image_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        return ImagePickerProvider.uriFor(this, file);
+        return uriFor(file);
+    }
+
+    /** The picker's folder in the app's cache, served by the manifest's FileProvider. */
+    private File dir() {
+        File dir = new File(getCacheDir(), "imagepicker");
+        dir.mkdirs();
+        return dir;
+    }
+
+    private Uri uriFor(File file) {
+        return FileProvider.getUriForFile(this, getPackageName() + ".imagepicker", file);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.content.FileProvider;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import in.co.ralridor.notebook.notes.Activity.BookActivity;
 import in.co.ralridor.notebook.notes.Model.NewDataModel;
@@ -42,6 +44,14 @@ public abstract class AppDriver {
                 .getDeclaredField("snackbarManager");
         manager.setAccessible(true);
         manager.set(null, null);
+    }
+
+    /** FileProvider keeps each authority's folders for the process; every test has new ones. */
+    @Before
+    public void forgetOldFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void idle() {
