@@ -19,6 +19,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,6 +33,7 @@ import java.util.Map;
 public class Realm implements Closeable {
     private static File file;
     private static final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
+    private static final Map<Class<?>, List<Field>> fieldsByClass = new HashMap<>();
     private static long fileLength;
     private static long fileModified;
 
@@ -138,15 +140,18 @@ public class Realm implements Closeable {
         throw new IllegalArgumentException("Invalid field name: '" + fieldName + "' in " + clazz.getSimpleName());
     }
 
+    /** The stored fields of a class, looked up once: every query reads them for every object. */
     private static List<Field> fields(Class<?> clazz) {
-        List<Field> fields = new ArrayList<>();
-        for (Field field : clazz.getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers())) {
-                field.setAccessible(true);
-                fields.add(field);
+        return fieldsByClass.computeIfAbsent(clazz, c -> {
+            List<Field> fields = new ArrayList<>();
+            for (Field field : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    fields.add(field);
+                }
             }
-        }
-        return fields;
+            return fields;
+        });
     }
 
     private static Field primaryKey(Class<?> clazz) {
@@ -232,7 +237,8 @@ public class Realm implements Closeable {
                 for (RealmObject object : table.getValue()) {
                     JSONObject row = new JSONObject();
                     for (Field field : fields(table.getKey())) {
-                        row.put(field.getName(), field.get(object) == null ? JSONObject.NULL : field.get(object));
+                        Object value = field.get(object);
+                        row.put(field.getName(), value == null ? JSONObject.NULL : value);
                     }
                     rows.put(row);
                 }
