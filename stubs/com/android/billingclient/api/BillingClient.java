@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing library, written for this app so it builds and runs
-// without the real library. It talks to no store and sells nothing: nothing is ever owned.
+// without the real library. It talks to no store and takes no payment: nothing is ever owned.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -7,11 +7,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * A client of the store. It always connects, owns nothing and offers nothing, so no purchase can
- * ever be made. Every answer comes later on the main looper, never during the call.
+ * A client of the store. It always connects and lists each product asked for, but owns nothing and
+ * takes no payment: every purchase flow ends cancelled. Every answer comes later on the main
+ * looper, never during the call.
  */
 public final class BillingClient {
 
@@ -38,8 +41,10 @@ public final class BillingClient {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
 
-    private BillingClient() {
+    private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
+        this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
     public static Builder newBuilder(Context context) {
@@ -60,20 +65,30 @@ public final class BillingClient {
         mainHandler.post(() -> listener.onQueryPurchasesResponse(ok(), Collections.emptyList()));
     }
 
-    /** Posts an OK result with an empty list to the main looper: nothing is on sale. */
+    /**
+     * Posts an OK result to the main looper with one {@link ProductDetails} for each product
+     * asked for.
+     */
     public void queryProductDetailsAsync(QueryProductDetailsParams params,
                                          ProductDetailsResponseListener listener) {
-        mainHandler.post(() -> listener.onProductDetailsResponse(ok(), Collections.emptyList()));
+        List<ProductDetails> productDetailsList = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.productList) {
+            productDetailsList.add(new ProductDetails(product.productId, product.productType));
+        }
+        mainHandler.post(() -> listener.onProductDetailsResponse(ok(), productDetailsList));
     }
 
     /**
-     * Starts no flow and calls no listener.
+     * Takes no payment: later on the main looper, tells the builder's
+     * {@link PurchasesUpdatedListener} that the user cancelled, with no purchases.
      *
-     * @return a result with {@link BillingResponseCode#ITEM_UNAVAILABLE}
+     * @return an OK result: the flow started
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE,
-                "Stand-in billing: nothing is on sale.");
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
+                new BillingResult(BillingResponseCode.USER_CANCELED,
+                        "Stand-in billing: no payment is taken."), null));
+        return ok();
     }
 
     /** Posts an OK result to the main looper. */
@@ -89,14 +104,16 @@ public final class BillingClient {
     /** Builds a {@link BillingClient}. */
     public static final class Builder {
 
+        private PurchasesUpdatedListener listener;
+
         private Builder() {
         }
 
         /**
-         * @param listener told of purchase flows; the stand-in starts none, so it is never
-         *                 called and is not kept
+         * @param listener told of the outcome of each purchase flow
          */
         public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
             return this;
         }
 
@@ -105,7 +122,7 @@ public final class BillingClient {
         }
 
         public BillingClient build() {
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 }

@@ -1,11 +1,11 @@
 // Stand-in for the Google Play Billing library, written for this app so it builds and runs
-// without the real library. It talks to no store and sells nothing: nothing is ever owned.
+// without the real library. It talks to no store and takes no payment: nothing is ever owned.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 /**
- * Parameters of {@link BillingClient#launchBillingFlow}. The stand-in starts no flow, so it has
+ * Parameters of {@link BillingClient#launchBillingFlow}. The stand-in takes no payment, so it has
  * no use for them.
  */
 public final class BillingFlowParams {

@@ -1,12 +1,17 @@
 // Stand-in for the Google Play Billing library, written for this app so it builds and runs
-// without the real library. It talks to no store and sells nothing: nothing is ever owned.
+// without the real library. It talks to no store and takes no payment: nothing is ever owned.
 package com.android.billingclient.api;
 
 /**
- * A product on sale in the store. The stand-in offers none, so no instance is ever made.
+ * A product listed by the store. Buying it ends cancelled on the stand-in.
  */
 public final class ProductDetails {
 
-    private ProductDetails() {
+    private final String productId;
+    private final String productType;
+
+    ProductDetails(String productId, String productType) {
+        this.productId = productId;
+        this.productType = productType;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing library, written for this app so it builds and runs
-// without the real library. It talks to no store and sells nothing: nothing is ever owned.
+// without the real library. It talks to no store and takes no payment: nothing is ever owned.
 package com.android.billingclient.api;
 
 import androidx.annotation.NonNull;
@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 /**
- * Answer to {@link BillingClient#queryProductDetailsAsync}. The stand-in always answers with an
- * empty list.
+ * Answer to {@link BillingClient#queryProductDetailsAsync}.
  */
 public interface ProductDetailsResponseListener {
 

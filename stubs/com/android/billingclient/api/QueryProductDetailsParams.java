@@ -1,15 +1,18 @@
 // Stand-in for the Google Play Billing library, written for this app so it builds and runs
-// without the real library. It talks to no store and sells nothing: nothing is ever owned.
+// without the real library. It talks to no store and takes no payment: nothing is ever owned.
 package com.android.billingclient.api;
 
 import java.util.List;
 
 /**
- * Parameters of {@link BillingClient#queryProductDetailsAsync}. The stand-in has no use for them.
+ * Parameters of {@link BillingClient#queryProductDetailsAsync}: the products to look up.
  */
 public final class QueryProductDetailsParams {
 
-    private QueryProductDetailsParams() {
+    final List<Product> productList;
+
+    private QueryProductDetailsParams(List<Product> productList) {
+        this.productList = productList;
     }
 
     public static Builder newBuilder() {
@@ -19,25 +22,33 @@ public final class QueryProductDetailsParams {
     /** Builds {@link QueryProductDetailsParams}. */
     public static final class Builder {
 
+        private List<Product> productList;
+
         private Builder() {
         }
 
         /**
-         * @param productList the products to look up; ignored
+         * @param productList the products to look up
          */
         public Builder setProductList(List<Product> productList) {
+            this.productList = productList;
             return this;
         }
 
         public QueryProductDetailsParams build() {
-            return new QueryProductDetailsParams();
+            return new QueryProductDetailsParams(productList);
         }
     }
 
     /** One product to look up. */
     public static final class Product {
 
-        private Product() {
+        final String productId;
+        final String productType;
+
+        private Product(String productId, String productType) {
+            this.productId = productId;
+            this.productType = productType;
         }
 
         public static Builder newBuilder() {
@@ -47,25 +58,30 @@ public final class QueryProductDetailsParams {
         /** Builds a {@link Product}. */
         public static final class Builder {
 
+            private String productId;
+            private String productType;
+
             private Builder() {
             }
 
             /**
-             * @param productId the store's product id; ignored
+             * @param productId the store's product id
              */
             public Builder setProductId(String productId) {
+                this.productId = productId;
                 return this;
             }
 
             /**
-             * @param productType a {@link BillingClient.ProductType}; ignored
+             * @param productType a {@link BillingClient.ProductType}
              */
             public Builder setProductType(String productType) {
+                this.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product();
+                return new Product(productId, productType);
             }
         }
     }

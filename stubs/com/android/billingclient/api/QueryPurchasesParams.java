@@ -1,5 +1,5 @@
 // Stand-in for the Google Play Billing library, written for this app so it builds and runs
-// without the real library. It talks to no store and sells nothing: nothing is ever owned.
+// without the real library. It talks to no store and takes no payment: nothing is ever owned.
 package com.android.billingclient.api;
 
 /**

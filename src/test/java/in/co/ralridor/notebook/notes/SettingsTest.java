@@ -217,12 +217,13 @@ public class SettingsTest extends AppDriver {
     }
 
     @Test
-    public void removeAdsStaysUnpaidOnTheBillingStandIn() {
+    public void removeAdsEndsInPurchaseCancelledAndStaysUnpaid() {
         SettingActivity settings = openSettings();
         Button removeAds = settings.findViewById(R.id.btn_settingRemoveAds);
         removeAds.performClick();
         idle();
 
+        assertEquals(settings.getString(R.string.purchase_cancelled), ShadowToast.getTextOfLatestToast());
         assertEquals(settings.getString(R.string.remove_ad_restore_purchase), removeAds.getText().toString());
         assertFalse(settings.getSharedPreferences("removeAdsSharedPreferences", Context.MODE_PRIVATE)
                 .getBoolean("isAdsRemoved", false));
