@@ -73,7 +73,7 @@ public final class BillingClient {
                                          ProductDetailsResponseListener listener) {
         List<ProductDetails> productDetailsList = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.productList) {
-            productDetailsList.add(new ProductDetails(product.productId, product.productType));
+            productDetailsList.add(new ProductDetails(product.productId));
         }
         mainHandler.post(() -> listener.onProductDetailsResponse(ok(), productDetailsList));
     }

@@ -44,11 +44,9 @@ public final class QueryProductDetailsParams {
     public static final class Product {
 
         final String productId;
-        final String productType;
 
-        private Product(String productId, String productType) {
+        private Product(String productId) {
             this.productId = productId;
-            this.productType = productType;
         }
 
         public static Builder newBuilder() {
@@ -59,7 +57,6 @@ public final class QueryProductDetailsParams {
         public static final class Builder {
 
             private String productId;
-            private String productType;
 
             private Builder() {
             }
@@ -73,15 +70,14 @@ public final class QueryProductDetailsParams {
             }
 
             /**
-             * @param productType a {@link BillingClient.ProductType}
+             * @param productType a {@link BillingClient.ProductType}; ignored
              */
             public Builder setProductType(String productType) {
-                this.productType = productType;
                 return this;
             }
 
             public Product build() {
-                return new Product(productId, productType);
+                return new Product(productId);
             }
         }
     }
