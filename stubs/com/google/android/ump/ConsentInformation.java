@@ -3,14 +3,17 @@
 package com.google.android.ump;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
 /**
- * The user's consent status. Nothing is stored between instances: each one starts without
- * consent, and an update always succeeds and treats consent as obtained.
+ * The user's consent status, kept in the app's preferences like the real SDK keeps it between
+ * launches: an app starts without consent, and an update always succeeds and treats consent as
+ * obtained.
  */
 public final class ConsentInformation {
 
@@ -24,9 +27,12 @@ public final class ConsentInformation {
         void onConsentInfoUpdateFailure(@NonNull FormError formError);
     }
 
-    private boolean canRequestAds;
+    private static final String CAN_REQUEST_ADS = "canRequestAds";
 
-    ConsentInformation() {
+    private final SharedPreferences preferences;
+
+    ConsentInformation(Context context) {
+        preferences = context.getSharedPreferences("consentInformation", Context.MODE_PRIVATE);
     }
 
     /**
@@ -37,15 +43,15 @@ public final class ConsentInformation {
                                          OnConsentInfoUpdateSuccessListener successListener,
                                          OnConsentInfoUpdateFailureListener failureListener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            canRequestAds = true;
+            preferences.edit().putBoolean(CAN_REQUEST_ADS, true).apply();
             successListener.onConsentInfoUpdateSuccess();
         });
     }
 
     /**
-     * @return false until an update has finished, then true
+     * @return false until an update has finished in this app, then true
      */
     public boolean canRequestAds() {
-        return canRequestAds;
+        return preferences.getBoolean(CAN_REQUEST_ADS, false);
     }
 }

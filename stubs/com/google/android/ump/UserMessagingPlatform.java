@@ -26,10 +26,10 @@ public final class UserMessagingPlatform {
     }
 
     /**
-     * @return a new {@link ConsentInformation}, which starts without consent
+     * @return the app's {@link ConsentInformation}, without consent until an update has finished
      */
     public static ConsentInformation getConsentInformation(Context context) {
-        return new ConsentInformation();
+        return new ConsentInformation(context);
     }
 
     /**

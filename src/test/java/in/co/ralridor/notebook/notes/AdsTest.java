@@ -2,6 +2,8 @@ package in.co.ralridor.notebook.notes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.ump.ConsentInformation;
 
 import org.junit.Test;
@@ -80,9 +83,24 @@ public class AdsTest extends AppDriver {
 
     @Test
     public void consentIsAskedAndTheAdsSdkStartsOnceItIsGiven() throws Exception {
-        BookActivity book = launch();
+        // a returning user whose banner is due, but who has not given consent yet
+        RuntimeEnvironment.getApplication().getSharedPreferences("First_Time_Open", Context.MODE_PRIVATE)
+                .edit().putBoolean("First_Time_Open", true).commit();
+        storeBannerTime(LocalDateTime.now().minusMinutes(1));
+        BookActivity book = Robolectric.buildActivity(BookActivity.class).create().get();
+        assertFalse(((ConsentInformation) field(book, "consentInformation")).canRequestAds());
+        assertNull("banner requested before consent", bannerListener(book));
+        idle();
         assertTrue(((ConsentInformation) field(book, "consentInformation")).canRequestAds());
         assertTrue(((AtomicBoolean) field(book, "isMobileAdsInitializeCalled")).get());
+        assertNotNull(bannerListener(book));
+    }
+
+    /** The banner's listener, which the app sets when it requests the banner. */
+    private static Object bannerListener(BookActivity book) throws ReflectiveOperationException {
+        Field listener = AdView.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        return listener.get(book.findViewById(R.id.adViewBook));
     }
 
     private static Object field(BookActivity book, String name) throws ReflectiveOperationException {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -295,6 +296,13 @@ public class NotebooksTest extends AppDriver {
         assertTrue(notes.isFinishing());
         books = follow(notes, BookActivity.class);
         assertEquals(List.of("Empty", "Biology"), shownTitles(books));
+
+        // a book ID with no stored book leads back to the notebooks
+        realm().executeTransaction(r -> r.where(BookModel.class).equalTo("_book_ID", 1).findFirst().deleteFromRealm());
+        notes = Robolectric.buildActivity(BookNoteActivity.class,
+                new Intent(books, BookNoteActivity.class).putExtra("intent_bookID", 1)).setup().get();
+        assertTrue(notes.isFinishing());
+        follow(notes, BookActivity.class);
     }
 
     @Test

@@ -206,6 +206,15 @@ public class NotesTest extends AppDriver {
         html = realm().where(BookNoteModel.class).findFirst().get_bookNote_note();
         assertFalse(html, html.contains("<b>"));
         assertTrue(html, html.contains("<i>beta</i>"));
+
+        // a selection made backwards: the colour menus leave the text as it was
+        select(text, 16, 11);
+        add.findViewById(R.id.ib_addBookNoteHighlighter).performClick();
+        popupItem(0);
+        select(text, 16, 11);
+        add.findViewById(R.id.ib_addBookNoteColorText).performClick();
+        popupItem(0);
+        assertEquals(html, realm().where(BookNoteModel.class).findFirst().get_bookNote_note());
     }
 
     @Test
@@ -358,6 +367,11 @@ public class NotesTest extends AppDriver {
         popupItem(0);
         assertTrue(images(noteID).isEmpty());
         assertEquals(View.GONE, strip.getVisibility());
+        // the removed row no longer answers taps
+        Intent started = shadowOf(edit).peekNextStartedActivity();
+        item.findViewById(R.id.ib_bookNoteImageLayout_delete).performClick();
+        item.findViewById(R.id.iv_bookNoteImageLayout_image).performClick();
+        assertEquals(started, shadowOf(edit).peekNextStartedActivity());
         clickSnackbarUndo(edit);
         assertEquals(image, images(noteID).get(0).get_bookNoteImage_image());
         assertEquals(View.VISIBLE, strip.getVisibility());

@@ -28,6 +28,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.co.ralridor.notebook.notes.Model.BookModel;
@@ -82,7 +83,8 @@ public class AddBookActivity extends AppCompatActivity {
         // Ads stay on unless the flag has been stored as true.
         SharedPreferences rootRemoveAdsSharedPreferences = getSharedPreferences("removeAdsSharedPreferences", Context.MODE_PRIVATE);
         is_ads_removed = rootRemoveAdsSharedPreferences.getBoolean("isAdsRemoved", false);
-        if (!is_ads_removed) {
+        // An ad is requested only once consent allows it, which also means the SDK has started.
+        if (!is_ads_removed && UserMessagingPlatform.getConsentInformation(this).canRequestAds()) {
             loadInterstitialGoogleAd();
         }
 
@@ -306,7 +308,11 @@ public class AddBookActivity extends AppCompatActivity {
 
                             // Closing the ad pushes the next one back 22 minutes. For example, a
                             // dismissal at 10:00 stores 10:22.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(22));
+                            // A click comes before the dismissal and has already set a later
+                            // time, which is kept; only an ad closed unclicked gets this wait.
+                            if (LocalDateTime.now().isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(22));
+                            }
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {

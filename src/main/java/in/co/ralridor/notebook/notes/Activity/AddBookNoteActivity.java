@@ -59,6 +59,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.UserMessagingPlatform;
 
 import in.co.ralridor.notebook.notes.Adapter.BookNoteImageAdapter;
 import in.co.ralridor.notebook.notes.Adapter.TextEditorHelpAdapter;
@@ -140,8 +141,8 @@ public class AddBookNoteActivity extends AppCompatActivity {
         SharedPreferences sharedPrefMainActivityAds = getSharedPreferences("removeAdsSharedPreferences", MODE_PRIVATE);
         is_ads_removed = sharedPrefMainActivityAds.getBoolean("isAdsRemoved", false);
 
-        // Ads
-        if (!is_ads_removed) {
+        // Ads: requested only once consent allows it, which also means the SDK has started.
+        if (!is_ads_removed && UserMessagingPlatform.getConsentInformation(this).canRequestAds()) {
             // Loading starts at creation so an ad may be ready by the time the user leaves the
             // editor.
             loadInterstitialGoogleAd();
@@ -571,65 +572,70 @@ public class AddBookNoteActivity extends AppCompatActivity {
 
 
                 popupMenuTextColor.setOnMenuItemClickListener(item -> {
-                    // Implement Blue [background] Color to the selected text and make text white
-                    if (item.getItemId() == R.id.popup_marker_blue) {
-                        // backgroundColor holds the color resource ID, not an ARGB value; getColor
-                        // resolves it when the span is built. The text color is forced to white
-                        // together with the highlight.
-                        backgroundColor = R.color.night_main_activity_answer_background_color0;
-                        // A SpannableStringBuilder copy is edited and then set back whole, so
-                        // every formatting change reaches Realm through setText and the
-                        // TextWatcher.
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        // setText fires the TextWatcher, which stores the new HTML in Realm; the
-                        // assignment below keeps addBookNoteText equal to it. Both spans read the
-                        // selection before this call because setText replaces the text and with it
-                        // the user's range.
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
-                    }
-                    // Implement Magenta [background] Color to the selected text and make text white
-                    else if (item.getItemId() == R.id.popup_marker_magenta) {
-                        backgroundColor = R.color.night_main_activity_answer_background_color1;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
-                    }
-                    // Implement Gold [background] Color to the selected text and make text white
-                    else if (item.getItemId() == R.id.popup_marker_gold) {
-                        backgroundColor = R.color.night_main_activity_answer_background_color2;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
-                    }
-                    // Implement Olive [background] Color to the selected text and make text white
-                    else if (item.getItemId() == R.id.popup_marker_olive) {
-                        backgroundColor = R.color.night_main_activity_answer_background_color3;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
-                    }
-                    // Implement Navy [background] Color to the selected text and make text white
-                    else if (item.getItemId() == R.id.popup_marker_navy) {
-                        backgroundColor = R.color.night_main_activity_answer_background_color4;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                    // Like the style buttons, a selection setSpan rejects (none, or an end before
+                    // the start) leaves the text unchanged.
+                    try {
+                        // Implement Blue [background] Color to the selected text and make text white
+                        if (item.getItemId() == R.id.popup_marker_blue) {
+                            // backgroundColor holds the color resource ID, not an ARGB value; getColor
+                            // resolves it when the span is built. The text color is forced to white
+                            // together with the highlight.
+                            backgroundColor = R.color.night_main_activity_answer_background_color0;
+                            // A SpannableStringBuilder copy is edited and then set back whole, so
+                            // every formatting change reaches Realm through setText and the
+                            // TextWatcher.
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            // setText fires the TextWatcher, which stores the new HTML in Realm; the
+                            // assignment below keeps addBookNoteText equal to it. Both spans read the
+                            // selection before this call because setText replaces the text and with it
+                            // the user's range.
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                        // Implement Magenta [background] Color to the selected text and make text white
+                        else if (item.getItemId() == R.id.popup_marker_magenta) {
+                            backgroundColor = R.color.night_main_activity_answer_background_color1;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                        // Implement Gold [background] Color to the selected text and make text white
+                        else if (item.getItemId() == R.id.popup_marker_gold) {
+                            backgroundColor = R.color.night_main_activity_answer_background_color2;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                        // Implement Olive [background] Color to the selected text and make text white
+                        else if (item.getItemId() == R.id.popup_marker_olive) {
+                            backgroundColor = R.color.night_main_activity_answer_background_color3;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                        // Implement Navy [background] Color to the selected text and make text white
+                        else if (item.getItemId() == R.id.popup_marker_navy) {
+                            backgroundColor = R.color.night_main_activity_answer_background_color4;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                    } catch (IndexOutOfBoundsException ignored) {
                     }
                     return false;
                 });
@@ -719,52 +725,57 @@ public class AddBookNoteActivity extends AppCompatActivity {
 
 
                 popupMenuTextColor.setOnMenuItemClickListener(item -> {
-                    // Apply Rust [foreground] color to the selected text
-                    if (item.getItemId() == R.id.popup_text_rust) {
-                        // Only the text color changes here; any highlight already on the range
-                        // keeps its background.
-                        foregroundColor = R.color.night_main_activity_answer_foreground_color0;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
-                    }
-                    // Apply RoyalBlue [foreground] color to the selected text
-                    else if (item.getItemId() == R.id.popup_text_royal_blue) {
-                        foregroundColor = R.color.night_main_activity_answer_foreground_color1;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
-                    }
-                    // Apply Maroon [foreground] color to the selected text
-                    else if (item.getItemId() == R.id.popup_text_maroon) {
-                        foregroundColor = R.color.night_main_activity_answer_foreground_color2;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
-                    }
-                    // Apply ForestGreen [foreground] color to the selected text
-                    else if (item.getItemId() == R.id.popup_text_forest_green) {
-                        foregroundColor = R.color.night_main_activity_answer_foreground_color3;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
-                    }
-                    // Apply Lavender [foreground] color to the selected text
-                    else if (item.getItemId() == R.id.popup_text_lavender) {
-                        foregroundColor = R.color.night_main_activity_answer_foreground_color4;
-                        Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        et_addBookNoteText.setText(spannable);
-                        et_addBookNoteText.clearFocus();
-                        addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                    // Like the style buttons, a selection setSpan rejects (none, or an end before
+                    // the start) leaves the text unchanged.
+                    try {
+                        // Apply Rust [foreground] color to the selected text
+                        if (item.getItemId() == R.id.popup_text_rust) {
+                            // Only the text color changes here; any highlight already on the range
+                            // keeps its background.
+                            foregroundColor = R.color.night_main_activity_answer_foreground_color0;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                        // Apply RoyalBlue [foreground] color to the selected text
+                        else if (item.getItemId() == R.id.popup_text_royal_blue) {
+                            foregroundColor = R.color.night_main_activity_answer_foreground_color1;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                        // Apply Maroon [foreground] color to the selected text
+                        else if (item.getItemId() == R.id.popup_text_maroon) {
+                            foregroundColor = R.color.night_main_activity_answer_foreground_color2;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                        // Apply ForestGreen [foreground] color to the selected text
+                        else if (item.getItemId() == R.id.popup_text_forest_green) {
+                            foregroundColor = R.color.night_main_activity_answer_foreground_color3;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                        // Apply Lavender [foreground] color to the selected text
+                        else if (item.getItemId() == R.id.popup_text_lavender) {
+                            foregroundColor = R.color.night_main_activity_answer_foreground_color4;
+                            Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
+                            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            et_addBookNoteText.setText(spannable);
+                            et_addBookNoteText.clearFocus();
+                            addBookNoteText = Html.toHtml(spannable, HtmlCompat.FROM_HTML_MODE_COMPACT);
+                        }
+                    } catch (IndexOutOfBoundsException ignored) {
                     }
                     return false;
                 });
@@ -1093,7 +1104,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
                 realm.copyToRealm(bookNoteImageModel);
             }
         });
-        adapter.notifyItemInserted(bookNoteImageModelList.size());
+        adapter.notifyItemInserted(bookNoteImageModelList.size() - 1);
     }
 
     private void addURLMethod() {
@@ -1295,7 +1306,11 @@ public class AddBookNoteActivity extends AppCompatActivity {
                             // Called when fullscreen content is dismissed.
                             super.onAdDismissedFullScreenContent();
                             // Calculate Next Ad Time - User will see next ad in 22 minutes
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(22));
+                            // A click comes before the dismissal and has already set a later
+                            // time, which is kept; only an ad closed unclicked gets this wait.
+                            if (LocalDateTime.now().isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(22));
+                            }
                             // Example: an ad dismissed at 10:00 sets the next allowed time to
                             // 10:22.
                             realm.executeTransaction(new Realm.Transaction() {

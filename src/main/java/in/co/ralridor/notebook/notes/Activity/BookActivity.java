@@ -136,6 +136,12 @@ public class BookActivity extends AppCompatActivity {
         MobileAds.initialize(this);
         // The ad volume is set relative to the device volume, where 0.1 is one tenth.
         MobileAds.setAppVolume(0.1f);
+        // The banner is requested only now that ads may be requested and the SDK has started.
+        // A stored consent starts the SDK before onCreate has found the banner; onCreate then
+        // requests it.
+        if (adViewBook != null && adViewBook.getVisibility() == View.VISIBLE) {
+            loadBannerAds();
+        }
 
     }
 
@@ -317,7 +323,9 @@ public class BookActivity extends AppCompatActivity {
             boolean loadBannerBoolean = loadBannerTimeLocalTime.isAfter(LocalDateTime.parse(loadBannerTimeString));
 
             if (loadBannerBoolean) {
-                loadBannerAds();
+                if (isMobileAdsInitializeCalled.get()) {
+                    loadBannerAds();
+                }
 
                 adViewBook.setVisibility(View.VISIBLE);
             } else {

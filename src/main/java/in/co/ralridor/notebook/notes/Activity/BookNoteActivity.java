@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.snackbar.Snackbar;
 
 import in.co.ralridor.notebook.notes.Fragment.BookNoteGridViewFragment;
@@ -171,6 +172,10 @@ public class BookNoteActivity extends AppCompatActivity {
                 ib_bookNoteGridListFragment.setImageResource(R.drawable.ic_42_view_list);
                 fragment = new BookNoteListViewFragment();
             }
+        } else {
+            // No stored book has this ID, so there is no list to show: back to the notebooks.
+            backButtonMethod();
+            return;
         }
 
         bundle = new Bundle();
@@ -251,8 +256,10 @@ public class BookNoteActivity extends AppCompatActivity {
             }
         });
 
-        // When ads were removed, none of the banner code runs and the view stays hidden.
-        if (!getSharedPreferences("removeAdsSharedPreferences", Activity.MODE_PRIVATE).getBoolean("isAdsRemoved", false))
+        // When ads were removed, or consent does not allow ads yet (so the SDK has not started),
+        // none of the banner code runs and the view stays hidden.
+        if (!getSharedPreferences("removeAdsSharedPreferences", Activity.MODE_PRIVATE).getBoolean("isAdsRemoved", false)
+                && UserMessagingPlatform.getConsentInformation(this).canRequestAds())
         {
             // With no stored time the default is four hours from now, so the check below fails and
             // the banner stays hidden. Only a stored time that has passed shows it.

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import in.co.ralridor.notebook.notes.Model.BookModel;
@@ -75,7 +76,8 @@ public class EditBookActivity extends AppCompatActivity {
         // once here and reused later in backButtonMethod.
         SharedPreferences sharedPreferences = getSharedPreferences("removeAdsSharedPreferences",Context.MODE_PRIVATE);
         is_ads_removed = sharedPreferences.getBoolean("isAdsRemoved", false);
-        if (!is_ads_removed) {
+        // An ad is requested only once consent allows it, which also means the SDK has started.
+        if (!is_ads_removed && UserMessagingPlatform.getConsentInformation(this).canRequestAds()) {
             // Loaded up front because loading is asynchronous; starting here gives the ad time to
             // be ready before the user leaves.
             loadInterstitialGoogleAd();
@@ -304,7 +306,11 @@ public class EditBookActivity extends AppCompatActivity {
                             super.onAdDismissedFullScreenContent();
                             // A dismissal puts the next ad 22 minutes out, e.g. dismissed at 10:00
                             // gives 10:22. LocalDateTime's string form is what parse reads back.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(22));
+                            // A click comes before the dismissal and has already set a later
+                            // time, which is kept; only an ad closed unclicked gets this wait.
+                            if (LocalDateTime.now().isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(22));
+                            }
                             // REALM UPDATE
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override

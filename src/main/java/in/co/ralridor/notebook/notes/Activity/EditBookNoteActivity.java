@@ -56,6 +56,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.UserMessagingPlatform;
 
 import in.co.ralridor.notebook.notes.Adapter.BookNoteImageAdapter;
 import in.co.ralridor.notebook.notes.Adapter.TextEditorHelpAdapter;
@@ -152,7 +153,8 @@ public class EditBookNoteActivity extends AppCompatActivity {
             SharedPreferences removeAdsSharedPreferences = getSharedPreferences("removeAdsSharedPreferences", Context.MODE_PRIVATE);
             // When the preference has never been written, the default false means ads are loaded.
             is_ads_removed = removeAdsSharedPreferences.getBoolean("isAdsRemoved", false);
-            if (!is_ads_removed) {
+            // An ad is requested only once consent allows it, which also means the SDK has started.
+            if (!is_ads_removed && UserMessagingPlatform.getConsentInformation(this).canRequestAds()) {
                 loadInterstitialGoogleAd();
             }
 
@@ -570,62 +572,67 @@ public class EditBookNoteActivity extends AppCompatActivity {
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
-                                // Each marker colour sets two spans over the selection: the chosen
-                                // background colour and white text. Clear removes both because it
-                                // strips BackgroundColorSpan and ForegroundColorSpan alike.
-                                if (menuItem.getItemId() == R.id.popup_marker_blue) {
-                                    //Blue
-                                    backgroundColor = R.color.night_main_activity_answer_background_color0;
-                                    // The text is copied into a new builder, the span is added,
-                                    // and the builder replaces the editor content. That setText
-                                    // fires the TextWatcher, which stores the HTML. The assignment
-                                    // below gives the same value the watcher computed.
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                // Like the style buttons, a selection setSpan rejects (none, or an end
+                                // before the start) leaves the text unchanged.
+                                try {
+                                    // Each marker colour sets two spans over the selection: the chosen
+                                    // background colour and white text. Clear removes both because it
+                                    // strips BackgroundColorSpan and ForegroundColorSpan alike.
+                                    if (menuItem.getItemId() == R.id.popup_marker_blue) {
+                                        //Blue
+                                        backgroundColor = R.color.night_main_activity_answer_background_color0;
+                                        // The text is copied into a new builder, the span is added,
+                                        // and the builder replaces the editor content. That setText
+                                        // fires the TextWatcher, which stores the HTML. The assignment
+                                        // below gives the same value the watcher computed.
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
 
-                                } else if (menuItem.getItemId() == R.id.popup_marker_magenta) {
-                                    //Magenta
-                                    backgroundColor = R.color.night_main_activity_answer_background_color1;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    } else if (menuItem.getItemId() == R.id.popup_marker_magenta) {
+                                        //Magenta
+                                        backgroundColor = R.color.night_main_activity_answer_background_color1;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
 
-                                } else if (menuItem.getItemId() == R.id.popup_marker_gold) {
-                                    //Gold
-                                    backgroundColor = R.color.night_main_activity_answer_background_color2;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    } else if (menuItem.getItemId() == R.id.popup_marker_gold) {
+                                        //Gold
+                                        backgroundColor = R.color.night_main_activity_answer_background_color2;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
 
-                                } else if (menuItem.getItemId() == R.id.popup_marker_olive) {
-                                    //Olive
-                                    backgroundColor = R.color.night_main_activity_answer_background_color3;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    } else if (menuItem.getItemId() == R.id.popup_marker_olive) {
+                                        //Olive
+                                        backgroundColor = R.color.night_main_activity_answer_background_color3;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
 
-                                } else if (menuItem.getItemId() == R.id.popup_marker_navy) {
-                                    //Navy
-                                    backgroundColor = R.color.night_main_activity_answer_background_color4;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    } else if (menuItem.getItemId() == R.id.popup_marker_navy) {
+                                        //Navy
+                                        backgroundColor = R.color.night_main_activity_answer_background_color4;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new BackgroundColorSpan(getResources().getColor(backgroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    }
+                                } catch (IndexOutOfBoundsException ignored) {
                                 }
                                 return false;
                             }
@@ -732,51 +739,56 @@ public class EditBookNoteActivity extends AppCompatActivity {
                         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
-                                // Each colour sets one ForegroundColorSpan over the selection. A
-                                // later colour on the same range adds another span rather than
-                                // replacing the first.
-                                if (menuItem.getItemId() == R.id.popup_text_rust) {
-                                    //Rust
-                                    foregroundColor = R.color.night_main_activity_answer_foreground_color0;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                // Like the style buttons, a selection setSpan rejects (none, or an end
+                                // before the start) leaves the text unchanged.
+                                try {
+                                    // Each colour sets one ForegroundColorSpan over the selection. A
+                                    // later colour on the same range adds another span rather than
+                                    // replacing the first.
+                                    if (menuItem.getItemId() == R.id.popup_text_rust) {
+                                        //Rust
+                                        foregroundColor = R.color.night_main_activity_answer_foreground_color0;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
 
-                                } else if (menuItem.getItemId() == R.id.popup_text_royal_blue) {
-                                    //Royal blue
-                                    foregroundColor = R.color.night_main_activity_answer_foreground_color1;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    } else if (menuItem.getItemId() == R.id.popup_text_royal_blue) {
+                                        //Royal blue
+                                        foregroundColor = R.color.night_main_activity_answer_foreground_color1;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
 
-                                } else if (menuItem.getItemId() == R.id.popup_text_maroon) {
-                                    //Maroon
-                                    foregroundColor = R.color.night_main_activity_answer_foreground_color2;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
-                                } else if (menuItem.getItemId() == R.id.popup_text_forest_green) {
-                                    //Forest green
-                                    foregroundColor = R.color.night_main_activity_answer_foreground_color3;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
-                                } else if (menuItem.getItemId() == R.id.popup_text_lavender) {
-                                    //Lavender
-                                    foregroundColor = R.color.night_main_activity_answer_foreground_color4;
-                                    Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
-                                    spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                    et_editBookNoteText.setText(spanRange);
-                                    et_editBookNoteText.clearFocus();
-                                    editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    } else if (menuItem.getItemId() == R.id.popup_text_maroon) {
+                                        //Maroon
+                                        foregroundColor = R.color.night_main_activity_answer_foreground_color2;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    } else if (menuItem.getItemId() == R.id.popup_text_forest_green) {
+                                        //Forest green
+                                        foregroundColor = R.color.night_main_activity_answer_foreground_color3;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    } else if (menuItem.getItemId() == R.id.popup_text_lavender) {
+                                        //Lavender
+                                        foregroundColor = R.color.night_main_activity_answer_foreground_color4;
+                                        Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
+                                        spanRange.setSpan(new ForegroundColorSpan(getResources().getColor(foregroundColor, null)), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        et_editBookNoteText.setText(spanRange);
+                                        et_editBookNoteText.clearFocus();
+                                        editBookNoteText = Html.toHtml(spanRange, Html.FROM_HTML_MODE_COMPACT);
+                                    }
+                                } catch (IndexOutOfBoundsException ignored) {
                                 }
                                 return false;
                             }
@@ -1113,7 +1125,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
                 realm.copyToRealm(bookNoteImageModel);
             }
         });
-        adapter.notifyItemInserted(bookNoteImageModelList.size());
+        adapter.notifyItemInserted(bookNoteImageModelList.size() - 1);
     }
 
     //editURL:
@@ -1303,7 +1315,11 @@ public class EditBookNoteActivity extends AppCompatActivity {
                             // String.valueOf(LocalDateTime) writes the ISO text that
                             // LocalDateTime.parse reads back at 1119. Changing the format on one
                             // side breaks the other.
-                            nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(25)); //Showing next ad after 25 minutes..
+                            // A click comes before the dismissal and has already set a later
+                            // time, which is kept; only an ad closed unclicked gets this wait.
+                            if (LocalDateTime.now().isAfter(LocalDateTime.parse(nextAdTime))) {
+                                nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(25)); //Showing next ad after 25 minutes..
+                            }
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override
                                 public void execute(@NonNull Realm realm) {
@@ -1315,8 +1331,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            // The click time overrides the dismissal interval set above with its
-                            // own next-ad time.
+                            // A click comes before the dismissal, which then keeps this time.
                             nextAdTime = String.valueOf(LocalDateTime.now().plusMinutes(120)); //Showing next ad after 120 minutes..
                             realm.executeTransaction(new Realm.Transaction() {
                                 @Override

@@ -56,6 +56,8 @@ public class ExpandBookNoteImageActivity extends AppCompatActivity {
             Bitmap imageBitmap = convertStringToBitmap(bookNoteImageModel.get_bookNoteImage_image());
             ssiv_expandBookNoteImage_image.setImage(ImageSource.bitmap(imageBitmap));
         }
+        // The image is decoded, so nothing here reads the Realm again.
+        realm.close();
 
         // HANDLE BACK BUTTON (TAP ON DEVICE) TO GO BACK TO PREVIOUS ACTIVITY
         getOnBackPressedDispatcher().addCallback(this,onBackPressedCallback);

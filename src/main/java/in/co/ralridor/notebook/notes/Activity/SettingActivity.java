@@ -1274,6 +1274,9 @@ public class SettingActivity extends AppCompatActivity {
 
         try {
             InputStream inputStream = getContentResolver().openInputStream(uri);
+            // This screen's Realm is the only one open, and it is closed before its file is
+            // overwritten. recreate() opens it again, on success and on failure.
+            realm.close();
             OutputStream outputStream = new FileOutputStream(realmFileUri.getPath());
             copyStream(Objects.requireNonNull(inputStream), outputStream);
             outputStream.close();
@@ -1282,6 +1285,7 @@ public class SettingActivity extends AppCompatActivity {
             Toast.makeText(this, getResources().getString(R.string.restore_complete), Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
+            recreate();
             Toast.makeText(this, getResources().getString(R.string.restore_failed), Toast.LENGTH_SHORT).show();
         }
     }

@@ -258,6 +258,11 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
                         // The position is read again at click time, because the position seen at
                         // bind time is stale once rows have been removed or inserted.
                         absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                        // A row whose removal is still pending has no position; its tap does
+                        // nothing.
+                        if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         bookModel = bookModelList.get(absoluteAdapterPosition);
                         Intent intent = new Intent(activity, BookNoteActivity.class);
                         intent.putExtra("intent_bookID", bookModel.get_book_ID());
@@ -268,6 +273,9 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
                     }
                 } else {
                     absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                    if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     bookModel = bookModelList.get(absoluteAdapterPosition);
                     Intent intent = new Intent(activity, BookNoteActivity.class);
                     intent.putExtra("intent_bookID", bookModel.get_book_ID());
@@ -282,6 +290,9 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
             @Override
             public void onClick(View v) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 bookModel = bookModelList.get(absoluteAdapterPosition);
                 editDeleteMenu(v, absoluteAdapterPosition, bookModel);
             }

@@ -192,6 +192,10 @@ public class BookNoteAdapter extends RecyclerView.Adapter<BookNoteAdapter.BookNo
                 // The position is read again at click time because earlier removals or inserts may
                 // have shifted this row since it was bound.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row whose removal is still pending has no position; its tap does nothing.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 bookNoteModel = bookNoteModelList.get(absoluteAdapterPosition);
 
@@ -248,6 +252,9 @@ public class BookNoteAdapter extends RecyclerView.Adapter<BookNoteAdapter.BookNo
                     // The position is taken at click time, so the label passed to the editor
                     // matches the row's current number.
                     absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                    if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     int temp_numbering_position = absoluteAdapterPosition + 1;
                     final String noteNumber = activity.getResources().getString(R.string.note) + " " + temp_numbering_position;

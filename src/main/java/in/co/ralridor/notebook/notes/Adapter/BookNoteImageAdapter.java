@@ -46,8 +46,8 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
     //need to perform crud so using realm
     private final Realm realm;
     /**
-     * Adapter-wide state, overwritten by every bind and every tap. The delete menu acts on
-     * whatever the latest delete tap stored here.
+     * Adapter-wide state, overwritten by every bind and every tap. The delete menu acts on the
+     * image ID the latest delete tap stored here.
      */
     private int absoluteAdapterPosition, bookNoteImageID, tBookNoteImageID, tBookNoteImageBookNoteID, tBookNoteImageBookID;
     private String tBookNoteImage_image;
@@ -91,6 +91,10 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
                 // The position is read again on tap, because the position seen at bind time is
                 // stale once items are removed or inserted.
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                // A row that was just removed has no position any more; its tap does nothing.
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 bookNoteImageModel = bookNoteImageModelList.get(absoluteAdapterPosition);
 
                 //add data to intent
@@ -107,8 +111,13 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
 
                 //get adapter position
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
+                if (absoluteAdapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 bookNoteImageModel = bookNoteImageModelList.get(absoluteAdapterPosition);
                 bookNoteImageID = bookNoteImageModel.get_bookNoteImage_ID();
+                // Binds while the menu is open overwrite the field, so the menu keeps this copy.
+                final int deletePosition = absoluteAdapterPosition;
 
                 //Starting popup
                 PopupMenu popup = new PopupMenu(activity, view);
@@ -125,14 +134,14 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
                         // after deleteFromRealm throws, and undo needs these values.
                         temp_saveBookNoteImageModelMethod(bookNoteImageID);
                         temp_deleteBookNoteImageModelMethod(bookNoteImageID);
-                        notifyItemRemoved(absoluteAdapterPosition);
+                        notifyItemRemoved(deletePosition);
                         // Rebinds the rows from the removed position onward. Example: deleting
                         // position 1 of 3 shifts old rows 2 and 3 to positions 1 and 2.
-                        notifyItemRangeChanged(absoluteAdapterPosition, getItemCount());
+                        notifyItemRangeChanged(deletePosition, getItemCount());
                         // The values are passed as parameters so each snackbar keeps its own copy.
                         // A later delete that overwrites the fields does not change an earlier
                         // undo.
-                        showUndoSnackBar(snackBarView, absoluteAdapterPosition, tBookNoteImageID, tBookNoteImageBookNoteID, tBookNoteImageBookID, tBookNoteImage_image);
+                        showUndoSnackBar(snackBarView, deletePosition, tBookNoteImageID, tBookNoteImageBookNoteID, tBookNoteImageBookID, tBookNoteImage_image);
                         return true;
                     }
                 });
@@ -158,10 +167,10 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
         BookNoteImageModel temp_saveBookNoteImageModel = realm.where(BookNoteImageModel.class).equalTo("_bookNoteImage_ID", bookNoteImageID).findFirst();
         if (temp_saveBookNoteImageModel != null) {
             //save in local variable
-            tBookNoteImageID = bookNoteImageModel.get_bookNoteImage_ID();
-            tBookNoteImageBookNoteID = bookNoteImageModel.get_bookNoteImage_bookNoteID();
-            tBookNoteImageBookID = bookNoteImageModel.get_bookNoteImage_bookID();
-            tBookNoteImage_image = bookNoteImageModel.get_bookNoteImage_image();
+            tBookNoteImageID = temp_saveBookNoteImageModel.get_bookNoteImage_ID();
+            tBookNoteImageBookNoteID = temp_saveBookNoteImageModel.get_bookNoteImage_bookNoteID();
+            tBookNoteImageBookID = temp_saveBookNoteImageModel.get_bookNoteImage_bookID();
+            tBookNoteImage_image = temp_saveBookNoteImageModel.get_bookNoteImage_image();
         }
     }
 
@@ -239,9 +248,9 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
         sb.setActionTextColor(activity.getResources().getColor(R.color.snackbar_undo_text_color, null));
         sb.setTextColor(activity.getResources().getColor(R.color.snackbar_text_color, null));
         sb.setBackgroundTint(activity.getResources().getColor(R.color.night_rvlayout_background_progressbar_color, null));
-        //set Anchor
-        sb.setAnchorView(activity.findViewById(R.id.ll_addBookNoteSpan));
-        sb.setAnchorView(activity.findViewById(R.id.ll_editBookNoteSpan));
+        //set Anchor: the add screen has ll_addBookNoteSpan, the edit screen ll_editBookNoteSpan
+        View anchorView = activity.findViewById(R.id.ll_addBookNoteSpan);
+        sb.setAnchorView(anchorView != null ? anchorView : activity.findViewById(R.id.ll_editBookNoteSpan));
         sb.show();
     }
 

@@ -182,8 +182,8 @@ public class BookGridViewFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Closes the instance opened in onCreateView. The adapter and the scroll listener use this
         // same instance, so nothing may touch it after this.

@@ -230,6 +230,9 @@ public class BookListViewFragment extends Fragment {
 
             //Set the display of the book
             bookAdapter.notifyItemMoved(fromPosition, toPosition); //Move those books on their position
+            // The database swapped the two books, so the dropped book, now next to toPosition,
+            // moves to fromPosition. For neighbours the two positions are equal and nothing moves.
+            bookAdapter.notifyItemMoved(toPosition + Integer.signum(fromPosition - toPosition), fromPosition);
             bookAdapter.notifyItemChanged(fromPosition); //Animate this position on the display
             bookAdapter.notifyItemChanged(toPosition);
 
@@ -265,8 +268,8 @@ public class BookListViewFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Closes the instance opened in onCreateView. The adapter, listeners and drag callback all
         // use it, so nothing may touch it after this.

@@ -201,8 +201,8 @@ public class BookNoteGridViewFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Closes the instance opened in onCreateView. The adapter and the scroll listener use it,
         // so nothing may touch it after this.

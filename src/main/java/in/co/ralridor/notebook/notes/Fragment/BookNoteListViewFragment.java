@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Shows the notes of one book, ordered by position, with up/down drag reordering and a button that
  * creates a blank note. The Realm instance opened in onCreateView is used by every callback here
- * and is closed only in onDestroy.
+ * and is closed in onDestroyView.
  */
 public class BookNoteListViewFragment extends Fragment {
 
@@ -107,8 +107,8 @@ public class BookNoteListViewFragment extends Fragment {
                             }
                         }
                     });
-                    // The two notes swap positions rather than shifting the rest, so a long drag
-                    // is stored as a series of neighbour swaps.
+                    // The two notes swap positions rather than shifting the rest; a drop target
+                    // further than one row away is swapped with the dragged note in one step.
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
                         public void execute(Realm realm) {
@@ -121,6 +121,9 @@ public class BookNoteListViewFragment extends Fragment {
 
                     //Change dragged, dropped item's position in UI
                     adapter.notifyItemMoved(dragHolderIndex, droppedHolderIndex); //Change dragged & dropped item index
+                    // The dropped note, now next to droppedHolderIndex, moves to the dragged
+                    // note's old index. For neighbours the two indexes are equal and nothing moves.
+                    adapter.notifyItemMoved(droppedHolderIndex + Integer.signum(dragHolderIndex - droppedHolderIndex), dragHolderIndex);
                     adapter.notifyItemChanged(dragHolderIndex); //Change dragged item layout
                     adapter.notifyItemChanged(droppedHolderIndex); //Change dropped item layout
                     return false;
@@ -323,8 +326,8 @@ public class BookNoteListViewFragment extends Fragment {
      * closed.
      */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         //Close realm instance
         if (realm != null) {
