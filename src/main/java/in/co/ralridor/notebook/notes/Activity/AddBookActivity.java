@@ -179,7 +179,7 @@ public class AddBookActivity extends AppCompatActivity {
                 String string = getResources().getString(R.string.empty_text);
                 et_addBookTitle.setError(string);
             } else {
-                addCourseChapterToDB(bookTitle);
+                addBookToDB(bookTitle);
 
                 String string = getResources().getString(R.string.notebook_added);
                 Toast.makeText(AddBookActivity.this, string, Toast.LENGTH_SHORT).show();
@@ -199,7 +199,7 @@ public class AddBookActivity extends AppCompatActivity {
     /**
      * The new book gets the next id and is placed after every existing book.
      */
-    private void addCourseChapterToDB(String bookTitle) {
+    private void addBookToDB(String bookTitle) {
         Number maxId = realm.where(BookModel.class).max("_book_ID");
         int newBookID;
         // max() returns null when the table is empty, so the first book gets id 0. Otherwise the

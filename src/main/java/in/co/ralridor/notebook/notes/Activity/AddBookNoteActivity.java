@@ -104,7 +104,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
      * addBookNoteText is the editor content as HTML. It stays null until a note is loaded or the
      * text changes.
      */
-    private String addBookNoteText, answerURL;
+    private String addBookNoteText, webURL;
     private RecyclerView rv_addBookNoteImageList;
     private BookNoteImageAdapter adapter;
     private List<BookNoteImageModel> bookNoteImageModelList;
@@ -1165,12 +1165,12 @@ public class AddBookNoteActivity extends AppCompatActivity {
         tv_editBookNoteWebUrlSave.setOnClickListener(view -> {
             try {
                 // Trimmed so that stray leading or trailing spaces do not fail the URL check.
-                answerURL = et_addBookNoteWebUrl.getText().toString().trim();
+                webURL = et_addBookNoteWebUrl.getText().toString().trim();
                 // URLUtil.isValidUrl judges by the scheme prefix. Text without one, such as a bare
                 // host name, is rejected with a toast and no link is added.
-                if (URLUtil.isValidUrl(answerURL)) {
+                if (URLUtil.isValidUrl(webURL)) {
                     Spannable spannable = new SpannableStringBuilder(et_addBookNoteText.getText());
-                    spannable.setSpan(new URLSpan(answerURL), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(new URLSpan(webURL), et_addBookNoteText.getSelectionStart(), et_addBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     et_addBookNoteText.setText(spannable);
                     // LinkMovementMethod makes the new URLSpan respond to taps inside the editor.
                     // It stays set on the EditText for the rest of the activity.
@@ -1212,7 +1212,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
         ib_addBookNoteClear = findViewById(R.id.ib_addBookNoteClear);
     }
 
-    private void deleteSectionNoteDB() {
+    private void deleteBookNoteDB() {
         // Re-queries by ID instead of using bookNoteModel, and does nothing when no note matches.
         // Images are not touched; backButtonMethod calls this only when none exist.
         final BookNoteModel bookNoteModelDelete = realm.where(BookNoteModel.class).equalTo("_bookNote_ID", bookNoteID).findFirst();
@@ -1241,7 +1241,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
         // that as empty. Otherwise the note is kept and the toast confirms it; the text itself was
         // already saved on every edit.
         if (TextUtils.isEmpty(addBookNoteText) && bookNoteImageModelList.isEmpty()) {
-            deleteSectionNoteDB();
+            deleteBookNoteDB();
         } else {
             Toast.makeText(AddBookNoteActivity.this, getResources().getString(R.string.note_saved), Toast.LENGTH_SHORT).show();
         }

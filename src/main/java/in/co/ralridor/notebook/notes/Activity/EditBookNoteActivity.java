@@ -114,7 +114,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
      * editBookNoteText holds the current note as HTML, and editBookNoteTextUnedited holds the HTML
      * taken when the note was loaded.
      */
-    private String answerURL, editBookNoteText, editBookNoteTextUnedited;
+    private String webURL, editBookNoteText, editBookNoteTextUnedited;
     private Dialog editURLDialog;
 
     //editBookNoteActivity:
@@ -425,7 +425,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
                 }
             });
 
-            //answerTextSave:
+            //bookNoteTextSave:
             et_editBookNoteText.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -1185,12 +1185,12 @@ public class EditBookNoteActivity extends AppCompatActivity {
                 try {
                     // The URL is trimmed before validation. URLUtil.isValidUrl checks only the
                     // scheme prefix, so more than http and https can pass.
-                    answerURL= et_bookURL.getText().toString().trim();
-                    if (URLUtil.isValidUrl(answerURL)) {
+                    webURL= et_bookURL.getText().toString().trim();
+                    if (URLUtil.isValidUrl(webURL)) {
                         Spannable spanRange = new SpannableStringBuilder(et_editBookNoteText.getText());
                         // The link is applied to the note's selection as it stands when Save is
                         // tapped. Typing in the dialog's field does not change that selection.
-                        spanRange.setSpan(new URLSpan(answerURL), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spanRange.setSpan(new URLSpan(webURL), et_editBookNoteText.getSelectionStart(), et_editBookNoteText.getSelectionEnd(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         et_editBookNoteText.setText(spanRange);
                         // LinkMovementMethod, which makes link spans respond to taps, is set only
                         // here, after a link is added in this session.

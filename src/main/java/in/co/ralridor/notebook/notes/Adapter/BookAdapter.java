@@ -419,21 +419,21 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
         editDeleteMenu.inflate(R.menu.menu_book);
 
         // set color for popup item titles
-        SpannableString spanStringYearEdit = new SpannableString(editDeleteMenu.getMenu()
+        SpannableString spanStringBookEdit = new SpannableString(editDeleteMenu.getMenu()
                 .getItem(0).toString());
         // Items are addressed by index, so this relies on menu_book declaring edit first and
         // delete second. The colour span covers the whole title.
-        spanStringYearEdit.setSpan(new ForegroundColorSpan
+        spanStringBookEdit.setSpan(new ForegroundColorSpan
                 (ResourcesCompat.getColor(view.getResources(), R.color.popup_icon_color, null)),
-                0, spanStringYearEdit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        editDeleteMenu.getMenu().getItem(0).setTitle(spanStringYearEdit);
+                0, spanStringBookEdit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        editDeleteMenu.getMenu().getItem(0).setTitle(spanStringBookEdit);
 
-        SpannableString spanStringYearDelete = new SpannableString(editDeleteMenu.getMenu()
+        SpannableString spanStringBookDelete = new SpannableString(editDeleteMenu.getMenu()
                 .getItem(1).toString());
-        spanStringYearDelete.setSpan(new ForegroundColorSpan
+        spanStringBookDelete.setSpan(new ForegroundColorSpan
                 (ResourcesCompat.getColor(view.getResources(), R.color.popup_icon_color, null)),
-                0, spanStringYearDelete.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        editDeleteMenu.getMenu().getItem(1).setTitle(spanStringYearDelete);
+                0, spanStringBookDelete.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        editDeleteMenu.getMenu().getItem(1).setTitle(spanStringBookDelete);
 
         editDeleteMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -490,11 +490,11 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
         deleteBookDialog.setCancelable(true);
 
         TextView cancelDelete = deleteBookDialog.findViewById(R.id.tv_cancelBookDelete);
-        TextView deleteYear = deleteBookDialog.findViewById(R.id.tv_deleteBook);
+        TextView deleteBook = deleteBookDialog.findViewById(R.id.tv_deleteBook);
         TextView deleteWarning = deleteBookDialog.findViewById(R.id.tv_deleteBookWarning);
         deleteWarning.setText(activity.getString(R.string.delete_notebook_message));
 
-        deleteYear.setOnClickListener(new View.OnClickListener() {
+        deleteBook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The snapshot must be taken before the delete, because Realm objects can no
@@ -642,10 +642,10 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
                                   int tBookID, String tBookTitle, int tBookPosition,
                                   int tBook_bookNoteLastPosition, boolean tBook_bookNoteGridView_checked) {
 
-        String snackDeleteTerm = activity.getResources().getString(R.string.notebook_deleted);
-        String snackUndoTerm = activity.getResources().getString(R.string.undo);
-        Snackbar snackbar = Snackbar.make(view, snackDeleteTerm, Snackbar.LENGTH_SHORT);
-        snackbar.setAction(snackUndoTerm, new View.OnClickListener() {
+        String snackDeleteBook = activity.getResources().getString(R.string.notebook_deleted);
+        String snackUndoBook = activity.getResources().getString(R.string.undo);
+        Snackbar snackbar = Snackbar.make(view, snackDeleteBook, Snackbar.LENGTH_SHORT);
+        snackbar.setAction(snackUndoBook, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

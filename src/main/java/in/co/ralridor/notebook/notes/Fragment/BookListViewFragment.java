@@ -48,7 +48,7 @@ public class BookListViewFragment extends Fragment {
     private int droppedPosition;
 
     /**
-     * This is a field so the per-book transaction in sortSectionPosition can read the running
+     * This is a field so the per-book transaction in sortBookPosition can read the running
      * counter.
      */
     private int positionCount;
@@ -189,7 +189,7 @@ public class BookListViewFragment extends Fragment {
 
             // Renumbering first makes the stored positions 0..n-1. That makes them equal the
             // adapter positions, and the lookup by toPosition below depends on it.
-            sortSectionPosition();
+            sortBookPosition();
 
             //Get the database position of the dragged book
             int bookID = (int) viewHolder.itemView.getTag();
@@ -202,7 +202,7 @@ public class BookListViewFragment extends Fragment {
             final int fromPosition = viewHolder.getAbsoluteAdapterPosition();
             final int toPosition = target.getAbsoluteAdapterPosition();
             // This finds the book at the target by database position. It only works because
-            // sortSectionPosition just made positions match adapter positions.
+            // sortBookPosition just made positions match adapter positions.
             final BookModel droppedBookModel = realm.where(BookModel.class).equalTo("_book_position", toPosition).findFirst();
             if (droppedBookModel != null) {
                 droppedPosition = droppedBookModel.get_book_position();
@@ -248,13 +248,13 @@ public class BookListViewFragment extends Fragment {
     };
 
     //Sort the position of all books and assign increasing value to it
-    private void sortSectionPosition() {
-        List<BookModel> sectionModelList = realm.where(BookModel.class)
+    private void sortBookPosition() {
+        List<BookModel> bookModelList = realm.where(BookModel.class)
                 .sort("_book_position", Sort.ASCENDING).findAll();
 
         //Renumber the book positions in order
         positionCount = 0;
-        for (final BookModel bookModel : sectionModelList) {
+        for (final BookModel bookModel : bookModelList) {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {

@@ -133,7 +133,7 @@ public class BookNoteGridViewFragment extends Fragment {
 
                 // This must run first. It sets nextBookNoteID and commits the empty note before
                 // the editor is started with that ID.
-                saveSectionNoteToDB();
+                saveBookNoteToDB();
 
                 Intent fabBookNoteIntent = new Intent(getActivity(), AddBookNoteActivity.class);
                 fabBookNoteIntent.putExtra("intent_bookID", bookID);
@@ -216,7 +216,7 @@ public class BookNoteGridViewFragment extends Fragment {
      * one, while the position is counted within this book only. For example, IDs 0..7 across books
      * and positions 0..2 here give ID 8 and position 3. With no notes, both start at 0.
      */
-    private void saveSectionNoteToDB() {
+    private void saveBookNoteToDB() {
         //Get the last note id and increment, and use it on new note id
         Number currentIdNum = realm.where(BookNoteModel.class).max("_bookNote_ID");
         if (currentIdNum == null) {

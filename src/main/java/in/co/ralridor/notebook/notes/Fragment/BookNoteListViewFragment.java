@@ -68,7 +68,7 @@ public class BookNoteListViewFragment extends Fragment {
                                       @NonNull RecyclerView.ViewHolder target) {
 
                     //Renumber all positions sequentially
-                    sortSectionNotePosition();
+                    sortBookNotePosition();
 
                     //Get dragged item's position
                     final int dragId = (int) viewHolder.itemView.getTag();
@@ -227,7 +227,7 @@ public class BookNoteListViewFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 //Save book note to db
-                saveSectionNoteToDB();
+                saveBookNoteToDB();
 
                 //Open add book note activity
                 Intent intent = new Intent(getActivity(), AddBookNoteActivity.class);
@@ -302,7 +302,7 @@ public class BookNoteListViewFragment extends Fragment {
      * go away. For example, positions 0, 3, 3, 7 become 0, 1, 2, 3. Each note is written in its
      * own transaction.
      */
-    private void sortSectionNotePosition() {
+    private void sortBookNotePosition() {
         List<BookNoteModel> bookNoteModels = realm.where(BookNoteModel.class)
                 .equalTo("_bookNote_bookID", bookID)
                 .sort("_bookNote_position", Sort.ASCENDING).findAll();
@@ -340,7 +340,7 @@ public class BookNoteListViewFragment extends Fragment {
      * one, and its position is the highest position in this book plus one. An empty table or book
      * gives 0. For example, IDs 0..4 in any books give 5, and this book's positions 0..2 give 3.
      */
-    private void saveSectionNoteToDB() {
+    private void saveBookNoteToDB() {
         //Set id
         Number currentIDNum = realm.where(BookNoteModel.class).max("_bookNote_ID");
         if (currentIDNum == null) {
