@@ -462,7 +462,7 @@ public class AddBookNoteActivity extends AppCompatActivity {
         });
 
         // ScrollView Position Calculation
-        scrollView_addBookNotePosition.setOnScrollChangeListener((View.OnScrollChangeListener) (view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView_addBookNotePosition.setOnScrollChangeListener((view, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // Every scroll step commits a synchronous Realm transaction on the main thread.
             realm.executeTransaction(new Realm.Transaction() {
                 @Override

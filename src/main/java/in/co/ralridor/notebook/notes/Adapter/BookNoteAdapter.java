@@ -347,7 +347,7 @@ public class BookNoteAdapter extends RecyclerView.Adapter<BookNoteAdapter.BookNo
 
         final TextView cancelView = deleteBookNoteDialog.findViewById(R.id.tv_cancelBookNoteNoteDelete);
         final TextView deleteView = deleteBookNoteDialog.findViewById(R.id.tv_deleteBookNoteNote);
-        final TextView warningView = (TextView) deleteBookNoteDialog.findViewById(R.id.tv_deleteBookNoteNoteWarning);
+        final TextView warningView = deleteBookNoteDialog.findViewById(R.id.tv_deleteBookNoteNoteWarning);
         warningView.setText(activity.getString(R.string.delete_bookNoteNote_message));
 
         deleteView.setOnClickListener(new View.OnClickListener() {
