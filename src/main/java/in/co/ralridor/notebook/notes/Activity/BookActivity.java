@@ -67,7 +67,7 @@ public class BookActivity extends AppCompatActivity {
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     private ConsentInformation consentInformation;
 
-    private final String TAG1 = "CONSENT FORM ERROR";
+    private final String TAG = "CONSENT FORM ERROR";
 
     private SharedPreferences prefsRemoveAds;
     private Realm realm;
@@ -98,7 +98,7 @@ public class BookActivity extends AppCompatActivity {
                         loadAndShowError -> {
 
                             if (loadAndShowError != null) {
-                                Log.w(TAG1, String.format("%s: %s",
+                                Log.w(TAG, String.format("%s: %s",
                                         loadAndShowError.getErrorCode(),
                                         loadAndShowError.getMessage()));
                             }
@@ -108,7 +108,7 @@ public class BookActivity extends AppCompatActivity {
                         }
                 ),
                 requestConsentError -> {
-                    Log.w(TAG1, String.format("%s: %s",
+                    Log.w(TAG, String.format("%s: %s",
                             requestConsentError.getErrorCode(),
                             requestConsentError.getMessage()));
 
@@ -284,9 +284,9 @@ public class BookActivity extends AppCompatActivity {
             editor.apply();
 
 
-            SharedPreferences.Editor editor1 = sharedPreferences1stTime.edit();
-            editor1.putBoolean("First_Time_Open", true);
-            editor1.apply();
+            SharedPreferences.Editor firstTimeOpenEditor = sharedPreferences1stTime.edit();
+            firstTimeOpenEditor.putBoolean("First_Time_Open", true);
+            firstTimeOpenEditor.apply();
 
         }
 
@@ -335,19 +335,19 @@ public class BookActivity extends AppCompatActivity {
 
 
         realm = Realm.getDefaultInstance();
-        NewDataModel NewDataModel;
+        NewDataModel storedNewDataModel;
         // The record with ID 0 holds the app-wide settings this screen reads. It is created here
         // on first run with fixed starting values.
-        NewDataModel = realm.where(in.co.ralridor.notebook.notes.Model.NewDataModel.class)
+        storedNewDataModel = realm.where(NewDataModel.class)
                 .equalTo("_newData_ID", 0)
                 .findFirst();
 
-        if (NewDataModel == null) {
+        if (storedNewDataModel == null) {
 
             String time = String.valueOf(LocalDateTime.now().plusMinutes(120));
             // The starting values are stored once. Later launches find this record and skip this
             // block.
-            NewDataModel NewDataModel1 = new NewDataModel(0,
+            NewDataModel firstNewDataModel = new NewDataModel(0,
                     time,
                     0,
                     0,
@@ -356,7 +356,7 @@ public class BookActivity extends AppCompatActivity {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(@NonNull Realm realm) {
-                    realm.copyToRealm(NewDataModel1);
+                    realm.copyToRealm(firstNewDataModel);
                 }
             });
         }

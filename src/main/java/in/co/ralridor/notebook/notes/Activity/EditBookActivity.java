@@ -171,10 +171,10 @@ public class EditBookActivity extends AppCompatActivity {
         }
 
         // CALCULATE LENGTH OF TITLE
-        String catchCount = et_editBookTitle.getText().length() + "/120";
+        String titleCount = et_editBookTitle.getText().length() + "/120";
         // The count uses the untrimmed text, so "Book " shows "5/120" even though "Book" is saved.
         // "/120" is display text only and is not enforced here.
-        tv_editBookTitleCount.setText(catchCount);
+        tv_editBookTitleCount.setText(titleCount);
         // LISTENER ON TITLE'S EDITTEXT AND CALCULATE ITS LENGTH
         et_editBookTitle.addTextChangedListener(new TextWatcher() {
             @Override
@@ -190,8 +190,8 @@ public class EditBookActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // CALCULATE TITLE LENGTH
-                String catchCount = s.toString().length() + "/120";
-                tv_editBookTitleCount.setText(catchCount);
+                String titleCount = s.toString().length() + "/120";
+                tv_editBookTitleCount.setText(titleCount);
             }
         });
 

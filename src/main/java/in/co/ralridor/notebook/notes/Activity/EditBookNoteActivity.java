@@ -428,11 +428,11 @@ public class EditBookNoteActivity extends AppCompatActivity {
             //bookNoteTextSave:
             et_editBookNoteText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // Every keystroke converts the whole text to HTML and runs a synchronous Realm
                     // write on the UI thread, so the stored note always matches the editor. The
                     // cost grows with note length. The formatting buttons' setText calls also pass
@@ -639,11 +639,11 @@ public class EditBookNoteActivity extends AppCompatActivity {
                         });
 
                         try {
-                            Field mPopup1 = PopupMenu.class.getDeclaredField("mPopup");
-                            mPopup1.setAccessible(true);
-                            Object menuPopupHelper1 = mPopup1.get(popup);
-                            Method setForceIcons1 = menuPopupHelper1.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
-                            setForceIcons1.invoke(menuPopupHelper1, true);
+                            Field mPopup = PopupMenu.class.getDeclaredField("mPopup");
+                            mPopup.setAccessible(true);
+                            Object menuPopupHelper = mPopup.get(popup);
+                            Method setForceIcons = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
+                            setForceIcons.invoke(menuPopupHelper, true);
 
                         } catch (NoSuchFieldException | IllegalAccessException |
                                  NoSuchMethodException | InvocationTargetException unused) {
@@ -795,11 +795,11 @@ public class EditBookNoteActivity extends AppCompatActivity {
                         });
 
                         try {
-                            Field mPopup2 = PopupMenu.class.getDeclaredField("mPopup");
-                            mPopup2.setAccessible(true);
-                            Object menuPopupHelper2 = mPopup2.get(popup);
-                            Method setForceIcons2 = menuPopupHelper2.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
-                            setForceIcons2.invoke(menuPopupHelper2, true);
+                            Field mPopup = PopupMenu.class.getDeclaredField("mPopup");
+                            mPopup.setAccessible(true);
+                            Object menuPopupHelper = mPopup.get(popup);
+                            Method setForceIcons = menuPopupHelper.getClass().getDeclaredMethod("setForceShowIcon", boolean.class);
+                            setForceIcons.invoke(menuPopupHelper, true);
 
                         } catch (NoSuchFieldException | IllegalAccessException |
                                  NoSuchMethodException | InvocationTargetException unused) {
@@ -997,21 +997,21 @@ public class EditBookNoteActivity extends AppCompatActivity {
     //slideScreenDotsOnChangeMethod:
     private final ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
-            showDots(i);
+        public void onPageSelected(int position) {
+            showDots(position);
             // currentScreenPageNo changes here and is reset when the dialog opens. The Next and
             // Previous handlers read it to step one page.
-            currentScreenPageNo = i;
+            currentScreenPageNo = position;
 
             // Page 0 hides Previous, and the last page hides Next. INVISIBLE keeps each button's
             // space so the row does not shift, and the cleared text keeps a hidden button from
             // showing stale text. Any page index of 3 or more falls through to the last-page
             // state.
-            if(i==0){
+            if(position==0){
                 String instruction= getResources().getString(R.string.text_editor_help_position0);
                 tv_textEditorHelp_instruction.setText(instruction);
                 tv_textEditorHelp_nextButton.setEnabled(true);
@@ -1020,7 +1020,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
                 tv_textEditorHelp_previousButton.setEnabled(false);
                 tv_textEditorHelp_previousButton.setVisibility(View.INVISIBLE);
                 tv_textEditorHelp_previousButton.setText("");
-            }else if(i==1){
+            }else if(position==1){
                 String instruction= getResources().getString(R.string.text_editor_help_position1);
                 tv_textEditorHelp_instruction.setText(instruction);
                 tv_textEditorHelp_previousButton.setEnabled(true);
@@ -1030,7 +1030,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
                 tv_textEditorHelp_nextButton.setVisibility(View.VISIBLE);
                 tv_textEditorHelp_nextButton.setText(next);
 
-            }else if(i==2) {
+            }else if(position==2) {
                 String instruction = getResources().getString(R.string.text_editor_help_position2);
                 tv_textEditorHelp_instruction.setText(instruction);
                 tv_textEditorHelp_previousButton.setEnabled(true);
@@ -1053,7 +1053,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {}
+        public void onPageScrollStateChanged(int state) {}
     };
 
     //imageGalleryMethod:

@@ -1160,12 +1160,12 @@ public class SettingActivity extends AppCompatActivity {
             public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> productDetailsList) {
 
                 for (ProductDetails productDetails : productDetailsList) {
-                    ImmutableList<BillingFlowParams.ProductDetailsParams> ProductDetailsParamsList = ImmutableList.of(
+                    ImmutableList<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = ImmutableList.of(
                             BillingFlowParams.ProductDetailsParams.newBuilder()
                                     .setProductDetails(productDetails).build()
                     );
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
-                            .setProductDetailsParamsList(ProductDetailsParamsList)
+                            .setProductDetailsParamsList(productDetailsParamsList)
                             .build();
 
                     billingClient.launchBillingFlow(SettingActivity.this, billingFlowParams);

@@ -235,9 +235,9 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
         // The label is the 1-based adapter position, not the book ID: position 0 shows "Notebook
         // 1". It shifts whenever rows move, which is why removals and undo also notify a range
         // change.
-        int pof = holder.getAbsoluteAdapterPosition() + 1;
-        String pofString = activity.getResources().getString(R.string.notebook) + " " + pof;
-        holder.tv_bookLayoutNumber.setText(pofString);
+        int bookNumber = holder.getAbsoluteAdapterPosition() + 1;
+        String bookNumberText = activity.getResources().getString(R.string.notebook) + " " + bookNumber;
+        holder.tv_bookLayoutNumber.setText(bookNumberText);
 
         holder.ll_bookLayoutClick.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,14 +298,14 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
             }
         });
 
-        RealmResults<BookNoteModel> snModelRealm = realm.where(BookNoteModel.class)
+        RealmResults<BookNoteModel> bookNoteModels = realm.where(BookNoteModel.class)
                 .equalTo("_bookNote_bookID", bookModel.get_book_ID()).findAll();
         // A book with no notes shows the "no notes" text instead of the digit 0.
-        if (snModelRealm.size() == 0) {
+        if (bookNoteModels.size() == 0) {
             String textNullNotes = activity.getResources().getString(R.string.no_notes);
             holder.tv_bookLayoutNoteCount.setText(textNullNotes);
         } else {
-            String textSizeNotes = String.valueOf(snModelRealm.size());
+            String textSizeNotes = String.valueOf(bookNoteModels.size());
             holder.tv_bookLayoutNoteCount.setText(textSizeNotes);
         }
 
@@ -324,8 +324,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
 
             // The dialog is 90% of the screen width, e.g. 972 px on a 1080 px wide screen, and its
             // height wraps the content.
-            int margin = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
-            window.setLayout(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
+            int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
+            window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The dialog is not cancelable, so only its two buttons can close it.
             rateDialog.setCancelable(false);
 
@@ -479,13 +479,13 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
     private void deleteDialogMethod(View view, int absoluteAdapterPosition, int bookID) {
         deleteBookDialog = new Dialog(activity);
         deleteBookDialog.setContentView(R.layout.dialog_book_delete);
-        final Window window2 = deleteBookDialog.getWindow();
-        Objects.requireNonNull(window2).setBackgroundDrawable(AppCompatResources
+        final Window window = deleteBookDialog.getWindow();
+        Objects.requireNonNull(window).setBackgroundDrawable(AppCompatResources
                 .getDrawable(activity,
                         R.drawable.app_background_dialog_deleteyear));
 
-        int margin = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
-        window2.setLayout(margin, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.9);
+        window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Back presses and taps outside may dismiss this dialog, which deletes nothing.
         deleteBookDialog.setCancelable(true);
 
@@ -663,8 +663,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
                     // locals.
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(@NonNull Realm realm1) {
-                            realm1.copyToRealm(undoBookNoteImageModel[bnimCount]);
+                        public void execute(@NonNull Realm realm) {
+                            realm.copyToRealm(undoBookNoteImageModel[bnimCount]);
                         }
                     });
                 }
@@ -681,8 +681,8 @@ public class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder
                     // still holds this iteration's index.
                     realm.executeTransaction(new Realm.Transaction() {
                         @Override
-                        public void execute(@NonNull Realm realm1) {
-                            realm1.copyToRealm(undoBookNoteModel[bnmCount]);
+                        public void execute(@NonNull Realm realm) {
+                            realm.copyToRealm(undoBookNoteModel[bnmCount]);
                         }
                     });
                 }

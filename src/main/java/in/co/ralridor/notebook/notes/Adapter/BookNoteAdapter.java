@@ -120,9 +120,9 @@ public class BookNoteAdapter extends RecyclerView.Adapter<BookNoteAdapter.BookNo
 
         // Theme settings live in the NewDataModel record with ID 0. If that record is missing,
         // selectedTheme keeps whatever it last held, 0 at first.
-        final NewDataModel dm = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
-        if (dm != null) {
-            selectedTheme = dm.get_newData_selectedTheme();
+        final NewDataModel newDataModel = realm.where(NewDataModel.class).equalTo("_newData_ID", 0).findFirst();
+        if (newDataModel != null) {
+            selectedTheme = newDataModel.get_newData_selectedTheme();
         }
 
         // Night mode always uses the night styling, whatever the theme. When the night flag is

@@ -54,9 +54,9 @@ public class BookNoteImageAdapter extends RecyclerView.Adapter<BookNoteImageAdap
     private final ImageButton ib_addBookNoteHideImage;
     private final RecyclerView rv_addBookNoteImageList;
 
-    public BookNoteImageAdapter(List<BookNoteImageModel> bookNoteImageModelList, Activity createBookNoteActivity, Realm realm, ImageButton ib_addBookNoteHideImage, RecyclerView rv_addBookNoteImageList, BookNoteModel bookNoteModel) {
+    public BookNoteImageAdapter(List<BookNoteImageModel> bookNoteImageModelList, Activity activity, Realm realm, ImageButton ib_addBookNoteHideImage, RecyclerView rv_addBookNoteImageList, BookNoteModel bookNoteModel) {
         this.bookNoteImageModelList = bookNoteImageModelList;
-        this.activity = createBookNoteActivity;
+        this.activity = activity;
         this.realm = realm;
         this.ib_addBookNoteHideImage = ib_addBookNoteHideImage;
         this.rv_addBookNoteImageList = rv_addBookNoteImageList;
