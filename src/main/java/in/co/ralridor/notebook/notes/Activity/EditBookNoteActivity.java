@@ -355,8 +355,8 @@ public class EditBookNoteActivity extends AppCompatActivity {
 
                 //imageLastPosition
                 bookNoteImageLastPosition = bookNoteModel.get_bookNote_bookNoteImageLastPosition();
-                // This restore and the one at 414 are both posted with the same saved offset, so
-                // they run in order after the first layout.
+                // This restore and the later one below are both posted with the same saved offset,
+                // so they run in order after the first layout.
                 focusOnView(bookNoteModel.get_bookNote_bookNoteScrollBarPosition()); //Focus on scrollBarPosition.
             }
 
@@ -437,7 +437,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
                     // write on the UI thread, so the stored note always matches the editor. The
                     // cost grows with note length. The formatting buttons' setText calls also pass
                     // through here, which is how formatting gets persisted. This watcher is
-                    // attached after the initial setText at 308, so loading the note does not
+                    // attached after the initial setText above, so loading the note does not
                     // write it back.
                     editBookNoteText = Html.toHtml((Spanned) charSequence, Html.FROM_HTML_MODE_COMPACT);
                     realm.executeTransaction(new Realm.Transaction() {
@@ -980,7 +980,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
         //textHelpEditorManager:
         private void showDots(int currentScreenPageNo){
             // The dot count is fixed at four, so currentScreenPageNo must be 0–3 or the array
-            // index at 859 throws. Every call rebuilds all dots and darkens only the current one.
+            // index below throws. Every call rebuilds all dots and darkens only the current one.
             TextView[] textViews= new TextView[4];
             ll_textEditorHelp_slideScreenDots.removeAllViews();
             for(int i=0; i< textViews.length; i++) {
@@ -1313,7 +1313,7 @@ public class EditBookNoteActivity extends AppCompatActivity {
                         public void onAdDismissedFullScreenContent() {
                             super.onAdDismissedFullScreenContent();
                             // String.valueOf(LocalDateTime) writes the ISO text that
-                            // LocalDateTime.parse reads back at 1119. Changing the format on one
+                            // LocalDateTime.parse reads back above. Changing the format on one
                             // side breaks the other.
                             // A click comes before the dismissal and has already set a later
                             // time, which is kept; only an ad closed unclicked gets this wait.
